@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Minecraft's Component: literal or translatable text.
+ */
+package net.minecraft.network.chat;
+
+public record Component(String text, boolean translatable) {
+	public static Component m_237119_() {
+		return m_237113_("");
+	}
+
+	public static Component m_237113_(String text) {
+		return new Component(text, false);
+	}
+
+	public static Component m_237115_(String key) {
+		return new Component(key, true);
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Minecraft's Unit.
+ */
+package net.minecraft.util;
+
+public enum Unit {
+	INSTANCE
+}
