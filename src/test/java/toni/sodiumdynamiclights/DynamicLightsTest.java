@@ -1,6 +1,6 @@
 /*
  * Tests the mod's start, block entity lights, per-frame rebuilds, per-type holders, the options
- * page and the config, through the applied mixins.
+ * page, the config and the client reload of item and entity lights, through the applied mixins.
  */
 package toni.sodiumdynamiclights;
 
@@ -10,14 +10,21 @@ import static toni.sodiumdynamiclights.DynamicLightsConfig.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.PackResources;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.ReloadableResourceManager;
+import net.minecraft.util.Unit;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -27,7 +34,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import toni.sodiumdynamiclights.accessor.DynamicLightHandlerHolder;
+import toni.sodiumdynamiclights.api.DataEntityLights;
 import toni.sodiumdynamiclights.api.DynamicLightHandler;
+import toni.sodiumdynamiclights.api.item.ItemLightSources;
 import toni.sodiumoptionsapi.api.options.OptionBuilder;
 import toni.sodiumoptionsapi.api.options.OptionPageBuilder;
 import toni.sodiumoptionsapi.api.options.SodiumOptions;
@@ -176,5 +185,24 @@ class DynamicLightsTest {
 		CREEPER_LIGHTING_MODE.set(ExplosiveLightingMode.OFF);
 		assertTrue(new DynamicLightsConfig().getLightSettings().isEmpty());
 		assertEquals(ExplosiveLightingMode.SIMPLE, CREEPER_LIGHTING_MODE.get());
+	}
+
+	@Test
+	void clientReloadLoadsItemAndEntityLights() throws Exception {
+		Path lights = Path.of("pack", "assets", "test", "dynamiclights");
+		Files.createDirectories(lights.resolve("item"));
+		Files.createDirectories(lights.resolve("entity"));
+		Files.writeString(lights.resolve("item/stick.json"), "{\"match\":{\"items\":\"test:stick\"},\"luminance\":20}");
+		Files.writeString(lights.resolve("entity/blaze.json"),
+				"{\"match\":{\"type\":\"test:blaze\"},\"luminance\":{\"type\":\"wet_sensitive\",\"dry\":12,\"wet\":3}}");
+		Item stick = BuiltInRegistries.f_257033_.register(new ResourceLocation("test", "stick"), new Item());
+		Level level = new Level(true);
+		Entity blaze = new Entity(BuiltInRegistries.f_256780_.register(new ResourceLocation("test", "blaze"), new EntityType<>()), level, new BlockPos(0, 0, 0));
+		new ReloadableResourceManager(PackType.CLIENT_RESOURCES).createReload(Runnable::run, Runnable::run,
+				CompletableFuture.completedFuture(Unit.INSTANCE), List.of(new PackResources(Path.of("pack")))).m_7237_().join();
+		assertEquals(15, ItemLightSources.getLuminance(new ItemStack(stick), false));
+		assertEquals(12, DataEntityLights.getLuminance(blaze));
+		level.raining = true;
+		assertEquals(3, DataEntityLights.getLuminance(blaze));
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the sodium options API's ModOptionsBuilder: one mod's name, icon, colour and pages, and the factories
- * for its pages, groups and options.
+ * Stand-in for the sodium options API's ModOptionsBuilder: one mod's pages, and the factories for its pages, groups
+ * and options; the name, icon and colour setters keep nothing.
  */
 package toni.sodiumoptionsapi.api.options;
 
@@ -10,23 +10,17 @@ import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 
 public class ModOptionsBuilder {
-	public String name;
-	public ResourceLocation icon;
-	public int colorTheme;
 	public final List<OptionPageBuilder> pages = new ArrayList<>();
 
 	public ModOptionsBuilder setName(String name) {
-		this.name = name;
 		return this;
 	}
 
 	public ModOptionsBuilder setNonTintedIcon(ResourceLocation icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public ModOptionsBuilder setColorTheme(int colorTheme) {
-		this.colorTheme = colorTheme;
 		return this;
 	}
 
