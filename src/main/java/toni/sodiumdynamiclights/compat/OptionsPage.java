@@ -15,7 +15,6 @@ import toni.sodiumdynamiclights.DynamicLightsConfig;
 import toni.sodiumdynamiclights.DynamicLightsMode;
 import toni.sodiumdynamiclights.ExplosiveLightingMode;
 import toni.sodiumdynamiclights.SodiumDynamicLights;
-import toni.sodiumoptionsapi.api.options.BooleanOptionBuilder;
 import toni.sodiumoptionsapi.api.options.EnumOptionBuilder;
 import toni.sodiumoptionsapi.api.options.ModOptionsBuilder;
 import toni.sodiumoptionsapi.api.options.OptionBuilder;
@@ -42,10 +41,10 @@ public final class OptionsPage {
 				.addPage(options.createOptionPage(id("dynamic_lights"))
 						.setName(text("page"))
 						.addOptionGroup(options.createOptionGroup(id("mode"))
-								.addOption((OptionBuilder<?>) ((EnumOptionBuilder<DynamicLightsMode>) options.createEnumOption(id("mode"), DynamicLightsMode.class)
+								.addOption(((EnumOptionBuilder<DynamicLightsMode>) options.createEnumOption(id("mode"), DynamicLightsMode.class)
 										.setName(text("mode")).setTooltip(text("mode.desc")))
 										.setElementNameProvider(DynamicLightsMode::getTranslatedText)
-										.setDefaultValue((DynamicLightsMode) DynamicLightsConfig.DYNAMIC_LIGHTS_MODE.getDefault())
+										.setDefaultValue(DynamicLightsConfig.DYNAMIC_LIGHTS_MODE.getDefault())
 										.setBinding(mode -> {
 											// Turning dynamic lights off drops the tracked light sources.
 											DynamicLightsConfig.DYNAMIC_LIGHTS_MODE.set(mode);
@@ -76,9 +75,9 @@ public final class OptionsPage {
 	 * come from the same config value, so the screen always shows what that value holds.
 	 */
 	private static OptionBuilder<?> toggle(ModOptionsBuilder options, String path, String key, DynamicLightsConfig.BooleanValue value) {
-		return (OptionBuilder<?>) ((BooleanOptionBuilder) options.createBooleanOption(id(path))
-				.setName(text(key)).setTooltip(text(key + ".desc")))
-				.setDefaultValue((Boolean) value.getDefault())
+		return options.createBooleanOption(id(path))
+				.setName(text(key)).setTooltip(text(key + ".desc"))
+				.setDefaultValue(value.getDefault())
 				.setBinding(value::set, value::get)
 				.setStorageHandler(DynamicLightsConfig::save);
 	}
@@ -87,10 +86,10 @@ public final class OptionsPage {
 	 * Unlike toggle, one string serves as both the option id path and the translation key.
 	 */
 	private static OptionBuilder<?> explosive(ModOptionsBuilder options, String key, DynamicLightsConfig.EnumValue<ExplosiveLightingMode> value) {
-		return (OptionBuilder<?>) ((EnumOptionBuilder<ExplosiveLightingMode>) options.createEnumOption(id(key), ExplosiveLightingMode.class)
+		return ((EnumOptionBuilder<ExplosiveLightingMode>) options.createEnumOption(id(key), ExplosiveLightingMode.class)
 				.setName(text(key)).setTooltip(text(key + ".desc")))
 				.setElementNameProvider(ExplosiveLightingMode::getTranslatedText)
-				.setDefaultValue((ExplosiveLightingMode) value.getDefault())
+				.setDefaultValue(value.getDefault())
 				.setBinding(value::set, value::get)
 				.setStorageHandler(DynamicLightsConfig::save);
 	}
