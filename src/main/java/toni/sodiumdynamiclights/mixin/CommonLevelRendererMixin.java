@@ -23,7 +23,7 @@ public abstract class CommonLevelRendererMixin implements WorldRendererAccessor 
 	 */
 	@Override
 	@Invoker("setSectionDirty")
-	public abstract void sodium_dynamic_lights$scheduleChunkRebuild(int minX, int minY, int minZ, boolean important);
+	public abstract void sodium_dynamic_lights$scheduleChunkRebuild(int x, int y, int z, boolean important);
 
 	@Inject(method = "renderLevel", at = @At("HEAD"))
 	private void sodium_dynamic_lights$updateAll(CallbackInfo ci) {
